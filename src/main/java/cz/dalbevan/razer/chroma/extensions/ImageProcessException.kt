@@ -1,0 +1,4 @@
+package cz.dalbevan.razer.chroma.extensions
+
+class ImageProcessException(message: String? = null) : Exception(message) {
+}

@@ -1,0 +1,3 @@
+package cz.dalbevan.razer.chroma.spring
+
+data class ErrorResponse(val errors: List<ErrorBean>)

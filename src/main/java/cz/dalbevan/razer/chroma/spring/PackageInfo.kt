@@ -1,0 +1,6 @@
+package cz.dalbevan.razer.chroma.spring
+
+/**
+ * Class used for @ComponentScan
+ */
+class PackageInfo

@@ -1,0 +1,8 @@
+package cz.dalbevan.razer.chroma.spring.service
+
+/**
+ * result stays null unless set, and there is a no-argument constructor.
+ */
+data class SdkResult(
+  var result: Int? = null
+)

@@ -1,0 +1,1 @@
+package cz.dalbevan.razer.chroma.spring.service

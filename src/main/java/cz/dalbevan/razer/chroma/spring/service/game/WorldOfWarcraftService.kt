@@ -1,0 +1,61 @@
+package cz.dalbevan.razer.chroma.spring.service.game
+
+import cz.dalbevan.razer.chroma.extensions.toBGR
+import cz.dalbevan.razer.chroma.spring.service.GameState
+import cz.dalbevan.razer.chroma.spring.service.IGameService
+import cz.dalbevan.razer.chroma.spring.service.PixelColor
+import cz.dalbevan.razer.chroma.spring.service.Stats
+
+import java.awt.Color
+
+import org.springframework.stereotype.Service
+
+@Service
+class WorldOfWarcraftService : IGameService {
+
+    /**
+     * Hue is health/3, so 1.0 gives green, 0.5 yellow and 0 red; null health counts as full.
+     */
+    override fun healthColor(state: Stats): Int {
+        return (Color.HSBtoRGB((state.health ?: 1.0).toFloat() / 3, 1F, 1F)).toBGR()
+    }
+
+    override fun powerColor(state: Stats): Int {
+        // powerColors keys are upper-case; a missing or unmatched utility colour falls back to
+        // black.
+        val hex = (powerColors[state.utilityColor?.hex?.toUpperCase()] ?: BLACK)
+        val decoded = Color.decode(hex)
+        return decoded.rgb.toBGR()
+    }
+
+
+    override fun utilityColor(state: Stats): Int {
+        return state.utilityColor?.bgr ?: 0x00
+    }
+
+    override fun getWindowName(): String {
+        return Companion.WORLD_OF_WARCRAFT
+    }
+
+    override fun defineState(state: GameState) {
+        // With no image the previous pixel colours stay and are rescaled below.
+        state.img?.run {
+            // Samples are read two columns apart on the top row.
+            state.stats.healthColor = PixelColor(getRGB(0, 0))
+            state.stats.powerColor = PixelColor(getRGB(2, 0))
+            state.stats.utilityColor = PixelColor(getRGB(4, 0))
+        }
+
+        // Red channel of the pixel as a 0..1 fraction; 1.0 when the pixel is unknown
+        val scale: (PixelColor?) -> Double = {
+            it?.rbg?.run { (this and (0xFF shl 16)).shr(16) / 255.0 } ?: 1.0
+        }
+
+        state.stats.health = scale(state.stats.healthColor)
+        state.stats.power = scale(state.stats.powerColor)
+    }
+
+    companion object {
+        val WORLD_OF_WARCRAFT = "World of Warcraft"
+    }
+}
