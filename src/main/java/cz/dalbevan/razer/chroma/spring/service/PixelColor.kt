@@ -13,7 +13,7 @@ val rbg: Int,
 /**
  * Blue/Green/Red color for Razer
  */
-val bgr: Int = toBGR(rbg),
+val bgr: Int = rbg.toBGR(),
 
 val hex: String = "#${Integer.toHexString(rbg).substring(2)}"
 )

@@ -33,7 +33,7 @@ class RazerChromaConnection {
     lateinit var restTemplate: RestTemplate
     var futures: MutableList<ScheduledFuture<*>> = mutableListOf()
 
-    inline fun <reified T> exchange(device: ChromaDevice, method: HttpMethod, requestEntity: HttpEntity<*>? = null, crossinline block: (T) -> Unit): Unit {
+    inline fun <reified T> exchange(device: ChromaDevice, method: HttpMethod, requestEntity: HttpEntity<*>? = null, crossinline block: (T) -> Unit = {}): Unit {
         // The path is the device name in lower case.
         val uri = "/${device.name.toLowerCase()}"
         if (isRunning) {

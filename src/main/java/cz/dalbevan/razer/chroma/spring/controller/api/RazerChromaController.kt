@@ -20,7 +20,7 @@ class RazerChromaController {
     lateinit var razerChromaService: RazerChromaService
 
     @GetMapping("version")
-    fun version(): RazerSdk = razerChromaService.getSdk()
+    fun version(): RazerSdk = razerChromaService.sdk
 
     @GetMapping("running")
     fun isRunning() = razerChromaService.isRunning().toJson()

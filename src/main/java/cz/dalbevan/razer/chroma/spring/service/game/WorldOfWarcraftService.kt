@@ -8,9 +8,9 @@ import cz.dalbevan.razer.chroma.spring.service.Stats
 
 import java.awt.Color
 
-import org.springframework.stereotype.Service
-
-@Service
+/**
+ * Older version of game.wow.WorldOfWarcraftService, kept but not registered as a bean.
+ */
 class WorldOfWarcraftService : IGameService {
 
     /**

@@ -1,0 +1,38 @@
+package cz.dalbevan.razer.chroma
+
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+import org.springframework.beans.factory.annotation.Autowired
+import org.springframework.boot.test.context.SpringBootTest
+import org.springframework.boot.test.web.client.TestRestTemplate
+import org.springframework.http.HttpEntity
+import org.springframework.http.HttpHeaders
+import org.springframework.http.HttpStatus
+import org.springframework.http.MediaType
+
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class ApiTest {
+
+    @Autowired
+    lateinit var rest: TestRestTemplate
+
+    @Test
+    fun welcome() {
+        assertEquals("Welcome", rest.getForObject("/api", String::class.java))
+    }
+
+    @Test
+    fun startWithoutFieldsIsRejectedPerField() {
+        val headers = HttpHeaders().apply { contentType = MediaType.APPLICATION_JSON }
+        val response = rest.postForEntity("/api/capture/start", HttpEntity("{}", headers), Map::class.java)
+        assertEquals(HttpStatus.BAD_REQUEST, response.statusCode)
+        val errors = response.body!!["errors"] as List<*>
+        assertEquals(setOf("windowName", "period"), errors.map { (it as Map<*, *>)["scope"] }.toSet())
+        errors.forEach { assertEquals("VALIDATION_ERROR", (it as Map<*, *>)["error"]) }
+    }
+
+    @Test
+    fun notCapturingBeforeStart() {
+        assertEquals(mapOf("value" to false), rest.getForObject("/api/capture/running", Map::class.java))
+    }
+}
