@@ -26,6 +26,6 @@ class ApiTest : ContextTest() {
 
     @Test
     fun notCapturingBeforeStart() {
-        assertEquals(mapOf("value" to false), rest.getForObject("/api/capture/running", Map::class.java))
+        assertEquals(false, running("capture"))
     }
 }

@@ -5,6 +5,8 @@ import cz.dalbevan.razer.chroma.spring.service.CaptureProps
 import cz.dalbevan.razer.chroma.spring.service.CaptureScreenService
 import cz.dalbevan.razer.chroma.spring.service.GameState
 import cz.dalbevan.razer.chroma.spring.service.Stats
+import cz.dalbevan.razer.chroma.spring.service.game.wow.WorldOfWarcraftService
+import cz.dalbevan.razer.chroma.spring.service.game.wow.WowClasses
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -44,12 +46,12 @@ class CaptureTest : ContextTest() {
     @AfterEach
     fun stop() {
         rest.postForObject("/api/capture/stop", null, String::class.java)
-        assertEquals(false, rest.getForObject("/api/capture/running", Map::class.java)["value"])
+        assertEquals(false, running("capture"))
     }
 
     private fun start(foregroundOnly: Boolean) {
         rest.postForObject("/api/capture/start", CaptureProps(WOW, 50, foregroundOnly), String::class.java)
-        assertEquals(true, rest.getForObject("/api/capture/running", Map::class.java)["value"])
+        assertEquals(true, running("capture"))
     }
 
     /** Red 128 and 64 in the health and power pixels, read as fractions. */
@@ -92,7 +94,7 @@ class CaptureTest : ContextTest() {
     }
 
     companion object {
-        const val WOW = "World of Warcraft"
+        val WOW = WorldOfWarcraftService.WORLD_OF_WARCRAFT
 
         /** The game's window at the top left: health, power and class colour in pixels (0,0), (2,0), (4,0). */
         private val window = Frame(WOW).apply {
@@ -100,7 +102,7 @@ class CaptureTest : ContextTest() {
             setBounds(0, 0, 64, 16)
             add(object : java.awt.Canvas() {
                 override fun paint(g: Graphics) {
-                    listOf(Color(128, 0, 0), Color(64, 0, 0), Color.decode("#FFF569")).forEachIndexed { i, color ->
+                    listOf(Color(128, 0, 0), Color(64, 0, 0), Color.decode(WowClasses.ROGUE)).forEachIndexed { i, color ->
                         g.color = color
                         g.fillRect(2 * i, 0, 2, 1)
                     }

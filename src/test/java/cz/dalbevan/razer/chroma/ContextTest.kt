@@ -18,6 +18,9 @@ abstract class ContextTest {
     @Autowired
     lateinit var rest: TestRestTemplate
 
+    /** The value of GET /api/<api>/running. */
+    fun running(api: String) = rest.getForObject("/api/$api/running", Map::class.java)["value"]
+
     fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!condition()) {

@@ -33,14 +33,12 @@ class RazerChromaTest : ContextTest() {
     @BeforeEach
     fun registered() = waitUntil { connection.app != null }
 
-    private fun running() = rest.getForObject("/api/razer-chroma/running", Map::class.java)["value"]
-
     private fun registrations() = sdkRequests.filter { it.first == "POST /razer/chromasdk" }
 
     @Test
     fun registersAppAtStartUp() {
         assertTrue(registrations().first().second.contains("\"title\""))
-        assertEquals(true, running())
+        assertEquals(true, running("razer-chroma"))
     }
 
     @Test
@@ -53,10 +51,10 @@ class RazerChromaTest : ContextTest() {
         val registered = registrations().size
         rest.getForObject("/api/razer-chroma/stop", String::class.java)
         assertEquals("DELETE /session", sdkRequests.last().first)
-        assertEquals(false, running())
+        assertEquals(false, running("razer-chroma"))
 
         rest.postForObject("/api/razer-chroma/start", null, String::class.java)
-        assertEquals(true, running())
+        assertEquals(true, running("razer-chroma"))
         waitUntil { registrations().size > registered }
     }
 
