@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.Socket
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import java.util.Base64
@@ -14,6 +15,7 @@ import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLEngine
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509ExtendedTrustManager
 
 fun <T> HttpStatus.body(body: T): ResponseEntity<T> {
@@ -43,39 +45,42 @@ fun BufferedImage.save(file: String, type: String = "jpg") {
 }
 
 fun HttpsURLConnection.signSelfCert(): Unit {
-    // Create a trust manager that does not validate certificate chains
-    val trustAllCerts = arrayOf<TrustManager>(object : X509ExtendedTrustManager() {
+    // Create a trust manager that validates certificate chains against the default trusted certificates
+    val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+    factory.init(null as KeyStore?)
+    val trusted = factory.trustManagers.filterIsInstance<X509ExtendedTrustManager>().first()
+    val trustCerts = arrayOf<TrustManager>(object : X509ExtendedTrustManager() {
         override fun getAcceptedIssuers(): Array<X509Certificate>? {
-            return null
+            return trusted.acceptedIssuers
         }
 
         override fun checkClientTrusted(certs: Array<X509Certificate>?, authType: String?) {
-
+            trusted.checkClientTrusted(certs, authType)
         }
 
         override fun checkServerTrusted(certs: Array<X509Certificate>?, authType: String?) {
-
+            trusted.checkServerTrusted(certs, authType)
         }
 
         override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?, socket: Socket?) {
-
+            trusted.checkClientTrusted(chain, authType, socket)
         }
 
         override fun checkClientTrusted(chain: Array<out X509Certificate>?, authType: String?, engine: SSLEngine?) {
-
+            trusted.checkClientTrusted(chain, authType, engine)
         }
 
         override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?, socket: Socket?) {
-
+            trusted.checkServerTrusted(chain, authType, socket)
         }
 
         override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?, engine: SSLEngine?) {
-
+            trusted.checkServerTrusted(chain, authType, engine)
         }
     })
-    // Install the all-trusting trust manager
+    // Install the checking trust manager
     val sc = SSLContext.getInstance("SSL")
-    sc.init(null, trustAllCerts, SecureRandom())
+    sc.init(null, trustCerts, SecureRandom())
     sslSocketFactory = sc.socketFactory
 }
 

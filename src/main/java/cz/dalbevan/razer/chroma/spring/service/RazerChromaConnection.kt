@@ -58,7 +58,7 @@ class RazerChromaConnection {
     val isRunning: Boolean
         get() {
             // Running only means the heartbeat task is scheduled, not that an app is registered;
-            // until the first heartbeat sets app, the app!! in exchange and stop throws.
+            // until the first heartbeat sets app, the app!! in exchange throws.
             return !futures.isEmpty()
         }
 
@@ -81,9 +81,10 @@ class RazerChromaConnection {
     @PreDestroy
     fun stop() {
         if (isRunning) {
-            val responseBody: ResponseEntity<SdkResult> = restTemplate.exchange(app!!.uri + "", HttpMethod.DELETE, null, object : ParameterizedTypeReference<SdkResult>() {})
+            // Before the first registration there is no session to delete, only the heartbeat to cancel.
+            val responseBody: ResponseEntity<SdkResult>? = app?.let { restTemplate.exchange(it.uri + "", HttpMethod.DELETE, null, object : ParameterizedTypeReference<SdkResult>() {}) }
             // Without a response body the heartbeat keeps running and the session stays recorded.
-            if (responseBody.body != null) {
+            if (responseBody == null || responseBody.body != null) {
                 // Only futures whose cancel returns true are removed; one already done or
                 // cancelled stays, so isRunning remains true.
                 futures.removeIf { f -> f.cancel(true) }
