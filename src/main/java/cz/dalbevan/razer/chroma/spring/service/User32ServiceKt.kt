@@ -1,1 +1,0 @@
-package cz.dalbevan.razer.chroma.spring.service
