@@ -8,6 +8,11 @@ import cz.dalbevan.razer.chroma.spring.service.Stats
 import java.awt.Color
 import org.springframework.stereotype.Service
 
+/**
+ * Fallback power color. It must stay a string that Color.decode accepts.
+ */
+const val BLACK = "#000000"
+
 @Service
 class WorldOfWarcraftService : IGameService {
 
