@@ -63,8 +63,7 @@ class RazerChromaConnection {
         }
 
     fun getSdk(): RazerSdk {
-        val sdk = restTemplate.getForObject("$rootUrl/razer/chromasdk", RazerSdk::class.java) as RazerSdk
-        return sdk
+        return restTemplate.getForObject("$rootUrl/razer/chromasdk", RazerSdk::class.java) as RazerSdk
     }
 
     @PostConstruct

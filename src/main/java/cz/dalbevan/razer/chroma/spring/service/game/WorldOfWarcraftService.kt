@@ -51,8 +51,7 @@ class WorldOfWarcraftService : IGameService {
         // powerColors keys are upper-case; a missing or unmatched utility colour falls back to
         // black.
         val hex = (powerColors[state.utilityColor?.hex?.toUpperCase()] ?: BLACK)
-        val decoded = Color.decode(hex)
-        return decoded.rgb.toBGR()
+        return Color.decode(hex).rgb.toBGR()
     }
 
 
@@ -61,7 +60,7 @@ class WorldOfWarcraftService : IGameService {
     }
 
     override fun getWindowName(): String {
-        return Companion.WORLD_OF_WARCRAFT
+        return WORLD_OF_WARCRAFT
     }
 
     override fun defineState(state: GameState) {
